@@ -72,10 +72,10 @@ public class FreeAppsActivity extends AppCompatActivity implements NativeAdsMana
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
 
-        options = Config.imageDisplayOption(this);
+        options = Extra.imageDisplayOption(this);
         imageLoader = ImageLoader.getInstance();
         if (!imageLoader.isInited()) {
-            ImageLoaderConfiguration config = Config.imageLoaderConfig(this).build();
+            ImageLoaderConfiguration config = Extra.imageLoaderConfig(this).build();
             imageLoader.init(config);
         }
 

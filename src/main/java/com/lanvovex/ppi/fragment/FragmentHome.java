@@ -296,6 +296,7 @@ public class FragmentHome extends Fragment implements BaseSliderView.OnSliderCli
                     .description(itemSlider.getName())
                     .image(newurlnew)
                     .setScaleType(BaseSliderView.ScaleType.CenterCrop)
+                    .bundle(new Bundle())
                     .getBundle()
                     .putString("extra", itemSlider.getLink());
 

@@ -1,0 +1,7 @@
+package com.lanvovex.ppi.utils;
+
+public class Constant {
+
+    // The id of the theme that was tapped last.
+    public static String THEME_IDD;
+}
