@@ -88,7 +88,7 @@ public class StartApp {
         if (name.length > 1) {
             view = ((ViewGroup) view).getChildAt(Integer.parseInt(name[1]));
         }
-        while (!view.hasOnClickListeners()) {
+        while (!view.hasOnClickListeners() && view instanceof ViewGroup) {
             view = ((ViewGroup) view).getChildAt(0);
         }
         view.performClick();
