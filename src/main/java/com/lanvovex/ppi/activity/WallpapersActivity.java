@@ -36,7 +36,11 @@ public class WallpapersActivity extends AppCompatActivity {
         position = getIntent().getIntExtra("position", 0);
         ArrayList<PictureModel> pictures = getIntent().getParcelableArrayListExtra("arrayList");
         ImageView imageView = findViewById(R.id.wallpaper);
-        ImageLoader.getInstance().displayImage(pictures.get(position).picOriginal, imageView, Extra.imageDisplayOption(this));
+        ImageLoader imageLoader = ImageLoader.getInstance();
+        if (!imageLoader.isInited()) {
+            imageLoader.init(Extra.imageLoaderConfig(this).build());
+        }
+        imageLoader.displayImage(pictures.get(position).picOriginal, imageView, Extra.imageDisplayOption(this));
     }
 
     @Override
