@@ -2,6 +2,7 @@ package com.lanvovex.ppi;
 
 import static com.lanvovex.ppi.TestSupport.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,6 +42,11 @@ public class FreeAppsTest {
         rows.getChildAt(1).findViewById(1).performClick();
         assertEquals("1", Constant.THEME_IDD);
         assertEquals("http://t.example/1", next().getDataString());
+
+        // No app handles the link: the tap opens nothing and the app stays up.
+        shadowOf(screen.getApplication()).checkActivities(true);
+        rows.getChildAt(1).findViewById(1).performClick();
+        assertNull(next());
     }
 
     @Test

@@ -58,6 +58,11 @@ public class HomeTest {
 
         slide.getView().performClick();
         assertEquals("http://x.example/sea", next().getDataString());
+
+        // No app handles the link: the tap opens nothing and the app stays up.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        slide.getView().performClick();
+        assertNull(next());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.lanvovex.ppi.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -284,9 +285,11 @@ public class FreeAppsActivity extends AppCompatActivity implements NativeAdsMana
                     objAllBean.getThemeId();
                     String mUrl = itemRingtone.getThemUrl();
 
-                    // Opens theme_url with whichever app handles it; if none can, startActivity
-                    // throws ActivityNotFoundException.
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(mUrl)));
+                    // Opens theme_url with whichever app handles it; if none can, the tap does nothing.
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(mUrl)));
+                    } catch (ActivityNotFoundException ignored) {
+                    }
 
                 }
             });

@@ -223,7 +223,10 @@ public class FragmentHome extends Fragment implements BaseSliderView.OnSliderCli
         intent.addCategory(Intent.CATEGORY_BROWSABLE);
         intent.setComponent(null);
         intent.setSelector(null);
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException ignored) {
+        }
     }
 
     private Bitmap cropBitmapFromCenterAndScreenSize(Bitmap bitmap) {
