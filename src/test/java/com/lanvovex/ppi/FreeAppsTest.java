@@ -40,7 +40,7 @@ public class FreeAppsTest {
         waitForImage("http://catalog.example/upload/rain.png");
 
         rows.getChildAt(1).findViewById(1).performClick();
-        assertEquals("1", Constant.THEME_IDD);
+        assertEquals("1", Constant.THEME_ID);
         assertEquals("http://t.example/1", next().getDataString());
 
         // No app handles the link: the tap opens nothing and the app stays up.

@@ -52,9 +52,8 @@ public class FreeAppsActivity extends AppCompatActivity implements NativeAdsMana
     private DisplayImageOptions options;
     private ImageLoader imageLoader;
     private int mThemeImageSize;
-    List<ItemTheme> arrayOfRingtone;
-    ItemTheme itemRingtone;
-    private ItemTheme objAllBean;
+    List<ItemTheme> arrayOfThemes;
+    ItemTheme itemTheme;
     private NativeAdsManager manager;
     private TextView mSponsoredText;
     private TextView retryText;
@@ -83,12 +82,12 @@ public class FreeAppsActivity extends AppCompatActivity implements NativeAdsMana
         // Every theme thumbnail is given this fixed pixel height.
         mThemeImageSize = getResources().getDimensionPixelSize(R.dimen.slider_height);
 
-        arrayOfRingtone = new ArrayList<>();
+        arrayOfThemes = new ArrayList<>();
         initView();
-        LoadNativeAd();
+        loadNativeAd();
     }
 
-    private void LoadNativeAd() {
+    private void loadNativeAd() {
 
         // Requests up to 5 native ads; results arrive in onAdsLoaded or onAdError.
         manager = new NativeAdsManager(this, Config.FACEBOOK_NATIVE_ID, 5);
@@ -99,7 +98,7 @@ public class FreeAppsActivity extends AppCompatActivity implements NativeAdsMana
         // online.
         if (Extra.isInternetON()) {
             shimmerFrameLayout.startShimmerAnimation();
-            new MyRingTone().execute("http://catalog.example/api.php?task=recent_theme");
+            new MyTaskThemes().execute("http://catalog.example/api.php?task=recent_theme");
 
         }
     }
@@ -116,7 +115,7 @@ public class FreeAppsActivity extends AppCompatActivity implements NativeAdsMana
                 shimmerFrameLayout.startShimmerAnimation();
                 retryText.setVisibility(View.GONE);
                 // A retry reloads both the ads and the theme feed.
-                LoadNativeAd();
+                loadNativeAd();
             }
         });
     }
@@ -169,7 +168,7 @@ public class FreeAppsActivity extends AppCompatActivity implements NativeAdsMana
         super.onDestroy();
     }
 
-    private class MyRingTone extends AsyncTask<String, Void, String> {
+    private class MyTaskThemes extends AsyncTask<String, Void, String> {
 
         @Override
         protected void onPreExecute() {
@@ -198,18 +197,18 @@ public class FreeAppsActivity extends AppCompatActivity implements NativeAdsMana
                     JSONArray jsonArray = mainJson.getJSONArray("entertainment");
 
                     // A retry reloads the whole list, so drop the previous entries
-                    arrayOfRingtone.clear();
+                    arrayOfThemes.clear();
 
                     for (int i = 0; i < jsonArray.length(); i++) {
 
                         JSONObject objJson = jsonArray.getJSONObject(i);
                         ItemTheme objItem = new ItemTheme();
                         objItem.setThemeId(objJson.getString("id"));
-                        objItem.setThemUrl(objJson.getString("theme_url"));
-                        objItem.setThemeImag(objJson.getString("theme_image"));
+                        objItem.setThemeUrl(objJson.getString("theme_url"));
+                        objItem.setThemeImage(objJson.getString("theme_image"));
                         objItem.setThemeView(objJson.getString("view"));
 
-                        arrayOfRingtone.add(objItem);
+                        arrayOfThemes.add(objItem);
                     }
 
 
@@ -217,25 +216,25 @@ public class FreeAppsActivity extends AppCompatActivity implements NativeAdsMana
                     e.printStackTrace();
                 }
 
-                RingTone();
+                showThemes();
             }
 
         }
 
     }
 
-    public void RingTone() {
+    public void showThemes() {
 
         View mThemeItem;
         // Clearing first lets a retry replace the rows instead of appending to them.
         mThemeContainer.removeAllViews();
 
-        for (int i = 0; i < arrayOfRingtone.size(); i++) {
+        for (int i = 0; i < arrayOfThemes.size(); i++) {
 
             mThemeItem = getLayoutInflater().inflate(R.layout.home_grid_view, null);
             ImageView imgThumb =  mThemeItem.findViewById(R.id.img_subcategory);
             // The view id is set to the list index so the click handler can find its entry;
-            // itemRingtone is overwritten on every pass.
+            // itemTheme is overwritten on every pass.
             imgThumb.setId(i);
             imgThumb.setScaleType(ImageView.ScaleType.FIT_XY);
 
@@ -243,11 +242,11 @@ public class FreeAppsActivity extends AppCompatActivity implements NativeAdsMana
             imgThumb.setLayoutParams(params);
             mThemeContainer.addView(mThemeItem);
 
-            itemRingtone = arrayOfRingtone.get(i);
+            itemTheme = arrayOfThemes.get(i);
 
             // Only spaces are percent-encoded; "my theme.jpg" becomes "my%20theme.jpg".
             imageLoader.displayImage("http://catalog.example/upload/"
-                    + itemRingtone.getThemeImag().replace(" ", "%20"), imgThumb, options, new SimpleImageLoadingListener() {
+                    + itemTheme.getThemeImage().replace(" ", "%20"), imgThumb, options, new SimpleImageLoadingListener() {
 
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
@@ -275,15 +274,13 @@ public class FreeAppsActivity extends AppCompatActivity implements NativeAdsMana
                 @Override
                 public void onClick(View v) {
 
-                    objAllBean = arrayOfRingtone.get(0);
                     // The id set above gives the index of the tapped row.
-                    itemRingtone = arrayOfRingtone.get(imgThumb.getId());
+                    itemTheme = arrayOfThemes.get(imgThumb.getId());
 
                     // The tapped theme's id is stored in the shared Constant field before the link
                     // opens.
-                    Constant.THEME_IDD = itemRingtone.getThemeId();
-                    objAllBean.getThemeId();
-                    String mUrl = itemRingtone.getThemUrl();
+                    Constant.THEME_ID = itemTheme.getThemeId();
+                    String mUrl = itemTheme.getThemeUrl();
 
                     // Opens theme_url with whichever app handles it; if none can, the tap does nothing.
                     try {

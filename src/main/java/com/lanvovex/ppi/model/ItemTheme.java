@@ -3,8 +3,8 @@ package com.lanvovex.ppi.model;
 public class ItemTheme {
 
     private String themeId;
-    private String themUrl;
-    private String themeImag;
+    private String themeUrl;
+    private String themeImage;
     private String themeView;
 
     public String getThemeId() {
@@ -15,20 +15,20 @@ public class ItemTheme {
         this.themeId = themeId;
     }
 
-    public String getThemUrl() {
-        return themUrl;
+    public String getThemeUrl() {
+        return themeUrl;
     }
 
-    public void setThemUrl(String themUrl) {
-        this.themUrl = themUrl;
+    public void setThemeUrl(String themeUrl) {
+        this.themeUrl = themeUrl;
     }
 
-    public String getThemeImag() {
-        return themeImag;
+    public String getThemeImage() {
+        return themeImage;
     }
 
-    public void setThemeImag(String themeImag) {
-        this.themeImag = themeImag;
+    public void setThemeImage(String themeImage) {
+        this.themeImage = themeImage;
     }
 
     public void setThemeView(String themeView) {

@@ -3,5 +3,5 @@ package com.lanvovex.ppi.utils;
 public class Constant {
 
     // The id of the theme that was tapped last.
-    public static String THEME_IDD;
+    public static String THEME_ID;
 }
