@@ -178,9 +178,7 @@ public class FreeAppsActivity extends AppCompatActivity implements NativeAdsMana
 
         @Override
         protected String doInBackground(String... params) {
-            String jsonString = JsonUtils.getJSONString(params[0]);
-
-            return jsonString;
+            return JsonUtils.getJSONString(params[0]);
         }
 
         @Override

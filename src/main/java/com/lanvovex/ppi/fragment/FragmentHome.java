@@ -64,7 +64,7 @@ public class FragmentHome extends Fragment implements BaseSliderView.OnSliderCli
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_home, container, false);
 
-        initiView(rootView);
+        initView(rootView);
 
         return rootView;
     }
@@ -107,33 +107,33 @@ public class FragmentHome extends Fragment implements BaseSliderView.OnSliderCli
         retryText.setVisibility(View.VISIBLE);
     }
 
-    private void initiView(View view) {
-        mSlider = (SliderLayout)view.findViewById(R.id.slider);
+    private void initView(View view) {
+        mSlider = view.findViewById(R.id.slider);
         arrayofSlider = new ArrayList<ItemSlider>();
 
-        final RelativeLayout mainLayout = (RelativeLayout)view.findViewById(R.id.f_tab_menu_layout2);
-        final LinearLayout imageButtonFreeApps = (LinearLayout)view.findViewById(R.id.f_tab_free_apps_layout);
-        final LinearLayout imageButtonRate = (LinearLayout)view.findViewById(R.id.f_tab_rate_layout);
-        final LinearLayout imageButtonSettings = (LinearLayout)view.findViewById(R.id.f_tab_settings_layout);
-        final LinearLayout imageButtonFavorites = (LinearLayout)view.findViewById(R.id.f_tab_favorite_layout);
-        final LinearLayout imageButtonDownloads = (LinearLayout)view.findViewById(R.id.f_tab_downloads_layout);
+        final RelativeLayout mainLayout = view.findViewById(R.id.f_tab_menu_layout2);
+        final LinearLayout imageButtonFreeApps = view.findViewById(R.id.f_tab_free_apps_layout);
+        final LinearLayout imageButtonRate = view.findViewById(R.id.f_tab_rate_layout);
+        final LinearLayout imageButtonSettings = view.findViewById(R.id.f_tab_settings_layout);
+        final LinearLayout imageButtonFavorites = view.findViewById(R.id.f_tab_favorite_layout);
+        final LinearLayout imageButtonDownloads = view.findViewById(R.id.f_tab_downloads_layout);
 
         final Animation animationButton;
         animationButton = AnimationUtils.loadAnimation(getActivity(), R.anim.button_scale_midiasesc_tab);
 
         imageButtonFreeApps.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View v) {
 
                 imageButtonFreeApps.startAnimation(animationButton);
 
-                Intent localIntent = new Intent(getActivity(), FreeAppsActivity.class);
-                startActivity(localIntent);
+                Intent intent = new Intent(getActivity(), FreeAppsActivity.class);
+                startActivity(intent);
                 getActivity().overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
             }
         });
 
         imageButtonRate.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View v) {
 
                 imageButtonRate.startAnimation(animationButton);
 
@@ -143,34 +143,34 @@ public class FragmentHome extends Fragment implements BaseSliderView.OnSliderCli
         });
 
         imageButtonSettings.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View v) {
 
                 imageButtonSettings.startAnimation(animationButton);
 
-                Intent localIntent = new Intent(getActivity(), SettingsActivity.class);
-                startActivity(localIntent);
+                Intent intent = new Intent(getActivity(), SettingsActivity.class);
+                startActivity(intent);
                 getActivity().overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
             }
         });
 
         imageButtonFavorites.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View v) {
 
                 imageButtonFavorites.startAnimation(animationButton);
 
-                Intent localIntent = new Intent(getActivity(), FavoritesActivity.class);
-                startActivity(localIntent);
+                Intent intent = new Intent(getActivity(), FavoritesActivity.class);
+                startActivity(intent);
                 getActivity().overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
             }
         });
 
         imageButtonDownloads.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View v) {
 
                 imageButtonDownloads.startAnimation(animationButton);
 
-                Intent localIntent = new Intent(getActivity(), DownloadsActivity.class);
-                startActivity(localIntent);
+                Intent intent = new Intent(getActivity(), DownloadsActivity.class);
+                startActivity(intent);
                 getActivity().overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
             }
         });
@@ -188,8 +188,8 @@ public class FragmentHome extends Fragment implements BaseSliderView.OnSliderCli
             }
         });
 
-        shimmerFrameLayout = (ShimmerFrameLayout) view.findViewById(R.id.shimmer);
-        retryText = (TextView) view.findViewById(R.id.retry);
+        shimmerFrameLayout = view.findViewById(R.id.shimmer);
+        retryText = view.findViewById(R.id.retry);
 
         retryText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -294,10 +294,10 @@ public class FragmentHome extends Fragment implements BaseSliderView.OnSliderCli
         for(int j = 0; j< arrayofSlider.size(); j++){
             itemSlider = arrayofSlider.get(j);
             TextSliderView textSliderView = new TextSliderView(getActivity());
-            String newurlnew = "http://wallpapers.example/upload/"+itemSlider.getImage().toString().replace(" ", "%20");
+            String imageUrl = "http://wallpapers.example/upload/"+itemSlider.getImage().replace(" ", "%20");
             textSliderView
                     .description(itemSlider.getName())
-                    .image(newurlnew)
+                    .image(imageUrl)
                     .setScaleType(BaseSliderView.ScaleType.CenterCrop)
                     .bundle(new Bundle())
                     .getBundle()
@@ -320,11 +320,7 @@ public class FragmentHome extends Fragment implements BaseSliderView.OnSliderCli
 
         @Override
         protected String doInBackground(String... params) {
-            String stringUrl = params[0];
-            String result;
-
-            result = JsonUtils.getJSONString(stringUrl);
-            return result;
+            return JsonUtils.getJSONString(params[0]);
 
 
         }
@@ -343,11 +339,11 @@ public class FragmentHome extends Fragment implements BaseSliderView.OnSliderCli
                 JSONArray parentArrayNews = parentObject.getJSONArray("entertainment");
                 for (int i = 0; i < parentArrayNews.length(); i++) {
                     JSONObject finalObject = parentArrayNews.getJSONObject(i);
-                    ItemSlider ItemSlider = new ItemSlider();
-                    ItemSlider.setName(finalObject.getString("name"));
-                    ItemSlider.setImage(finalObject.getString("image"));
-                    ItemSlider.setLink(finalObject.getString("link"));
-                    arrayofSlider.add(ItemSlider);
+                    ItemSlider objItem = new ItemSlider();
+                    objItem.setName(finalObject.getString("name"));
+                    objItem.setImage(finalObject.getString("image"));
+                    objItem.setLink(finalObject.getString("link"));
+                    arrayofSlider.add(objItem);
 
                 }
             } catch (JSONException e) {
