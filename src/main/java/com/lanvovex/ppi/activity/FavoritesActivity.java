@@ -122,11 +122,11 @@ public class FavoritesActivity extends AppCompatActivity {
         if (!DBHelper.getInstance().getAllFavoriteItems().isEmpty()) {
 
             arrayList = DBHelper.getInstance().getAllFavoriteItems();
-            ArrayList<String> arrayList0 = DBHelper.getInstance().getAllFavoriteOriginal();
+            ArrayList<String> arrayListO = DBHelper.getInstance().getAllFavoriteOriginal();
             AppData.urlO.clear();
             AppData.urlM.clear();
             AppData.urlM.addAll(arrayList);
-            AppData.urlO.addAll(arrayList0);
+            AppData.urlO.addAll(arrayListO);
             arrayListSend.clear();
 
             for (int count = 0; count < arrayList.size(); count++) {
@@ -225,7 +225,7 @@ public class FavoritesActivity extends AppCompatActivity {
             // replaced, not just the last one.
             if (thumbnail == 0) {
 
-                thumbUrl = strUrl.replace("_n", "_n");
+                thumbUrl = strUrl;
 
             } else if (thumbnail == 1) {
 
